@@ -34,7 +34,8 @@ public class CysaDex_Test_Step3_1 {
 			int partNum[]={testNum,trainNum};
 			File partFile[]={testGoldFeatFile,trainGoldFeatFile};
 			String partEnc[]={Enc,Enc};
-			PickText.RandomWriteNPart(str_v, partNum.length, partNum, partFile, partEnc, null, null);
+			File cmpFile[]={new File(rootDirName+"c_rule_Score_Nf_test.csv"),new File(rootDirName+"c_rule_Score_Nf_train.csv")};
+			PickText.RandomWriteNPart(str_v, partNum.length, partNum, partFile, partEnc, cmpFile, partEnc);
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

@@ -21,9 +21,10 @@ public class TableFileReader {
 		return count;
 	}
 	/**
-	 * A field is rejoined while its quote count is odd. An unbalanced field is reported and left
-	 * out, which shifts later columns. The outer quotes are stripped and doubled quotes collapse,
-	 * so "x,\"a\"\"b\"" gives [x, a"b]. Trailing empty fields are lost to split.
+	 * A field is rejoined, with its commas, while its quote count is odd. An unbalanced field is
+	 * reported and left out, which shifts later columns. The outer quotes are stripped and doubled
+	 * quotes collapse, so "x,\"a\"\"b\",\"c,d\"" gives [x, a"b, c,d]. Trailing empty fields are
+	 * lost to split.
 	 */
 	public static ArrayList<String> ParseFromCSV(String strLine) throws Exception{
 		ArrayList<String> al=new ArrayList<String>();
@@ -34,7 +35,7 @@ public class TableFileReader {
     		// rejoin tokens split inside a quoted field
         	while(quotaNum%2>0 && i<tokens.length-1){
         		i++;
-        		content=content+tokens[i];
+        		content=content+","+tokens[i];
         		quotaNum=countCharInStr(content,'"');  
         	}
         	if(quotaNum%2>0){

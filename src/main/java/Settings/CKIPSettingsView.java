@@ -1,6 +1,9 @@
 package Settings;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -10,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.ActionMap;
 import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -18,18 +22,22 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.Timer;
 import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
 
 import org.jdesktop.application.Action;
+import org.jdesktop.application.Application;
 import org.jdesktop.application.FrameView;
 import org.jdesktop.application.ResourceMap;
 import org.jdesktop.application.SingleFrameApplication;
@@ -153,6 +161,94 @@ public class CKIPSettingsView extends FrameView {
      * initialize the form.
      */
     private void initComponents() {
+        ActionMap actionMap = Application.getInstance(CKIPSettingsApp.class).getContext()
+                .getActionMap(CKIPSettingsView.class, this);
+
+        // top rows: the loaded .ini file and the executable picked with the button
+        jLabel1 = new JLabel("設定檔(.ini)");
+        iniTextField = new JTextField(30);
+        iniTextField.setEditable(false);
+        jLabel2 = new JLabel("執行檔(.exe)");
+        fileTextField = new JTextField(30);
+        exefileButton = new JButton("...");
+        exefileButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                exefileButtonActionPerformed(evt);
+            }
+        });
+        JPanel iniRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        iniRow.add(jLabel1);
+        iniRow.add(iniTextField);
+        JPanel exeRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        exeRow.add(jLabel2);
+        exeRow.add(fileTextField);
+        exeRow.add(exefileButton);
+        JPanel filePanel = new JPanel(new GridLayout(2, 1));
+        filePanel.add(iniRow);
+        filePanel.add(exeRow);
+
+        // middle: class list, handle list and the selected class's settings
+        jLabel3 = new JLabel("Class");
+        classList = new JList();
+        classList.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent evt) {
+                classListValueChanged(evt);
+            }
+        });
+        jScrollPane1 = new JScrollPane(classList);
+        jLabel4 = new JLabel("HandlerList");
+        handlelistList = new JList();
+        handlelistList.addListSelectionListener(new ListSelectionListener() {
+            public void valueChanged(ListSelectionEvent evt) {
+                handlelistListValueChanged(evt);
+            }
+        });
+        jScrollPane2 = new JScrollPane(handlelistList);
+        jLabel5 = new JLabel("Setting");
+        settingTable = new JTable(new DefaultTableModel(new Object[][] {}, new String[] {"Key", "Value"}));
+        jScrollPane3 = new JScrollPane(settingTable);
+        JPanel listPanel = new JPanel(new GridLayout(1, 3, 5, 5));
+        JLabel[] listLabels = {jLabel3, jLabel4, jLabel5};
+        JScrollPane[] listPanes = {jScrollPane1, jScrollPane2, jScrollPane3};
+        for (int i = 0; i < listPanes.length; i++) {
+            JPanel column = new JPanel(new BorderLayout());
+            column.add(listLabels[i], BorderLayout.NORTH);
+            column.add(listPanes[i], BorderLayout.CENTER);
+            listPanel.add(column);
+        }
+
+        mainPanel = new JPanel(new BorderLayout(5, 5));
+        mainPanel.add(filePanel, BorderLayout.NORTH);
+        mainPanel.add(listPanel, BorderLayout.CENTER);
+
+        // menus take their actions from the framework's action map
+        menuBar = new JMenuBar();
+        JMenu fileMenu = new JMenu("File");
+        loadMenuItem = new JMenuItem(actionMap.get("load"));
+        fileMenu.add(loadMenuItem);
+        fileMenu.add(new JMenuItem(actionMap.get("saveAs")));
+        fileMenu.addSeparator();
+        fileMenu.add(new JMenuItem(actionMap.get("quit")));
+        menuBar.add(fileMenu);
+        JMenu helpMenu = new JMenu("Help");
+        helpMenu.add(new JMenuItem(actionMap.get("showAboutBox")));
+        menuBar.add(helpMenu);
+
+        // status bar: message on the left, progress bar and busy icon on the right
+        statusPanel = new JPanel(new BorderLayout());
+        statusMessageLabel = new JLabel();
+        statusAnimationLabel = new JLabel();
+        progressBar = new JProgressBar();
+        JPanel busyPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        busyPanel.add(progressBar);
+        busyPanel.add(statusAnimationLabel);
+        statusPanel.add(new JSeparator(), BorderLayout.NORTH);
+        statusPanel.add(statusMessageLabel, BorderLayout.WEST);
+        statusPanel.add(busyPanel, BorderLayout.EAST);
+
+        setComponent(mainPanel);
+        setMenuBar(menuBar);
+        setStatusBar(statusPanel);
     }
 
     private void exefileButtonActionPerformed(java.awt.event.ActionEvent evt) {

@@ -51,6 +51,7 @@ public class INISet {
                         System.out.println(
                                 "File Format Error, Setting has No parent Class:" + strLine
                         );
+                        continue;
                     }
                     // The first key after a header creates that class's map, seeded with "Class"
                     // set to the header name. A header with no keys before the next header leaves

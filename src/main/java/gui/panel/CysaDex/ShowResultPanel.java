@@ -301,10 +301,16 @@ public class ShowResultPanel extends ControlPanel {
                 }
             }
             if (j < level - 1) {
-                recursiveLevelTrain(j + 1, level, senseLevelIndex, featurecheck, doOrNot);
+                ExperimentResult subResult = recursiveLevelTrain(j + 1, level, senseLevelIndex, featurecheck, doOrNot);
+                if (subResult != null && subResult.betterThan(bestResult, accuracyFirst)) {
+                    bestResult = subResult;
+                }
             }
-            ExperimentResult result = this.NormalTrain(featurecheck);
-            writeResult(result, bestResult);
+            // A copy, since featurecheck changes after this run while the result keeps its flags.
+            ExperimentResult result = this.NormalTrain(featurecheck.clone());
+            if (writeResult(result, bestResult)) {
+                bestResult = result;
+            }
             for (int i = 0; i < senseLevelIndex.length; i++) {
                 if (doOrNot[i]) {
                     featurecheck[senseLevelIndex[i] + j] = false;
@@ -350,7 +356,9 @@ public class ShowResultPanel extends ControlPanel {
         // The recursion turns every level off again, so this last run is the baseline with no
         // level of the selected senses enabled.
         ExperimentResult result = this.NormalTrain(featurecheck);
-        writeResult(result, bestResult);
+        if (writeResult(result, bestResult)) {
+            bestResult = result;
+        }
         return bestResult;
     }
 }
