@@ -9,6 +9,8 @@ import sys
 
 NUMERALS = "0-9０-９零〇一二三四五六七八九十百千萬万億亿兩两幾几半"
 DM = re.compile("([%s]+)(.?)" % NUMERALS)
+# the report that ends an output, as PriteLor.ReadDM_LibOutput reads it (merge_dm.py writes it too)
+REPORT = "==========\n# of Line :%d\n# of Total format error: %d\n"
 
 
 def main(args):
@@ -27,7 +29,7 @@ def main(args):
                     errors += 1
                     continue
                 out.write("%s\n%s%s\n%s\nquantity=%s,unit=%s\n\n" % (sentence, number, measure, measure, number, measure))
-        out.write("==========\n# of Line :%d\n# of Total format error: %d\n" % (lines, errors))
+        out.write(REPORT % (lines, errors))
     print("%d lines, %d format errors" % (lines, errors))
 
 

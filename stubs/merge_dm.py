@@ -7,6 +7,8 @@ import os
 import re
 import sys
 
+from dm_lib import REPORT
+
 
 def read_output(path, records, totals):
     record = []
@@ -44,7 +46,7 @@ def main(args):
     with open(output, "w", encoding="utf-8") as out:
         for record in records:
             out.write("\n".join(record) + "\n\n")
-        out.write("==========\n# of Line :%d\n# of Total format error: %d\n" % tuple(totals))
+        out.write(REPORT % tuple(totals))
     print("Merged %d records from %d files into %s" % (len(records), len(files), output))
 
 
