@@ -7,8 +7,10 @@
  *   MaxEnt.exe -p TEST -m MODEL -o OUT               best outcome a line, prints the Accuracy line
  *   MaxEnt.exe -p TEST -m MODEL --detail -o OUT      "outcome prob outcome prob ..." a line
  *
- * An event is one line: the outcome, then its context features, separated by white space. Files
- * are read and written byte for byte (ISO-8859-1), so any charset passes through unchanged.
+ * An event is one line: the outcome, then its context features, separated by white space. An
+ * event with no features gets one shared feature, so such events train the outcomes' prior and
+ * are predicted by it. Files are read and written byte for byte (ISO-8859-1), so any charset
+ * passes through unchanged.
  */
 package stubs;
 
@@ -77,10 +79,14 @@ public class MaxEntExe {
 		return events;
 	}
 
+	static String[] context(String[] tokens) {
+		return tokens.length > 1 ? Arrays.copyOfRange(tokens, 1, tokens.length) : new String[] {" "};
+	}
+
 	static void train(File trainFile, File modelFile, int iterations, int cutoff) throws Exception {
 		ArrayList<Event> events = new ArrayList<Event>();
 		for (String[] tokens : readEvents(trainFile))
-			events.add(new Event(tokens[0], Arrays.copyOfRange(tokens, 1, tokens.length)));
+			events.add(new Event(tokens[0], context(tokens)));
 		System.out.println("Training on " + events.size() + " events, " + iterations + " GIS iterations, cutoff " + cutoff);
 		TrainingParameters params = new TrainingParameters();
 		params.put(TrainingParameters.ALGORITHM_PARAM, GISTrainer.MAXENT_VALUE);
@@ -98,7 +104,7 @@ public class MaxEntExe {
 				: new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outFile), enc));
 		int correct = 0, total = 0;
 		for (String[] tokens : readEvents(testFile)) {
-			double[] probs = model.eval(Arrays.copyOfRange(tokens, 1, tokens.length));
+			double[] probs = model.eval(context(tokens));
 			String best = model.getBestOutcome(probs);
 			total++;
 			if (best.equals(tokens[0]))

@@ -262,7 +262,7 @@ public class CKIPSettingsView extends FrameView {
             if(returnVal == JFileChooser.APPROVE_OPTION) {
                 //Processing Input File
                 fileTextField.setText(fc.getSelectedFile().toString());
-                // Keeps the directory of the chosen executable; saveAs only prints it.
+                // Keeps the directory of the chosen executable; saveAs prints it.
                 workdir = fc.getSelectedFile().getParent();
             }
         }
@@ -309,8 +309,8 @@ public class CKIPSettingsView extends FrameView {
         }
         if(ini!= null && index < ini.getProcessList().size() && index >=0) {
             HashMap<String , String> map = ini.getSetting(index);
-            // HashMap order is unspecified, so rows do not follow the file's order; the "Class"
-            // entry added by the parser appears as a row too.
+            // Rows follow the file's order after the "Class" entry added by the parser, which
+            // appears as a row too.
             for(Map.Entry<String , String> entry : map.entrySet()) {
                 Object[] obj = {entry.getKey(), entry.getValue()};
                 model.addRow(obj);
@@ -345,11 +345,16 @@ public class CKIPSettingsView extends FrameView {
 
     @Action
     public void saveAs() {
+        // No file loaded means there are no settings to save.
+        if(ini == null) {
+            return;
+        }
         JFileChooser fc = new JFileChooser();
-        
-        int returnVal = fc.showOpenDialog(mainPanel);
+        fc.setFileFilter(new CKIPFileFilter(".ini", "設定檔(.ini)"));
+        int returnVal = fc.showSaveDialog(mainPanel);
         if(returnVal == JFileChooser.APPROVE_OPTION) {
             System.out.println(workdir);
+            ini.save(fc.getSelectedFile());
         }
         
     }

@@ -1,10 +1,14 @@
 package Settings;
 
 import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Parses a simple ini file: "[Name]" headers start classes, "key=value" lines belong to the latest
@@ -57,7 +61,7 @@ public class INISet {
                     // set to the header name. A header with no keys before the next header leaves
                     // the lists out of step, and later keys are then reported as unexpected.
                     if(psetting.size()+1 == process.size()) {
-                        psetting.add(new HashMap<String, String>());
+                        psetting.add(new LinkedHashMap<String, String>());
                         psetting.get(psetting.size()-1)
                                 .put("Class", process.get(process.size()-1));
                     }
@@ -111,6 +115,35 @@ public class INISet {
         }
     }
     
+    /**
+     * Writes the classes in the format read above: each header line followed by its keys in the
+     * order they were read, so a Name key still comes after the keys before it. The "Class" entry
+     * is the header itself; a header that has no keys is written alone.
+     */
+    public void save(File file) {
+        try {
+            BufferedWriter bwr = new BufferedWriter(new FileWriter(file));
+            for(int i = 0; i < process.size(); i++) {
+                if(i >= psetting.size()) {
+                    bwr.write("[" + process.get(i) + "]");
+                    bwr.newLine();
+                    continue;
+                }
+                bwr.write("[" + psetting.get(i).get("Class") + "]");
+                bwr.newLine();
+                for(Map.Entry<String, String> entry : psetting.get(i).entrySet()) {
+                    if(!entry.getKey().equals("Class")) {
+                        bwr.write(entry.getKey() + "=" + entry.getValue());
+                        bwr.newLine();
+                    }
+                }
+            }
+            bwr.close();
+        } catch(Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
     public ArrayList<String> getHandleList() {
         System.out.println(handle.size());
         // An empty handle list is reported as null, not as an empty list.

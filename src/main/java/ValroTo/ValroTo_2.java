@@ -70,6 +70,7 @@ public class ValroTo_2 {
         if(ef.getParentFile()!=null && ef.getParentFile().exists()==false) {
         	System.out.println("The Path of "+ef.toString()+" is not exist, trying create dirs "+
     				ef.getParent());
+        	ef.getParentFile().mkdirs();
         }
         
         try {
@@ -491,7 +492,7 @@ public class ValroTo_2 {
 	        	String subLine=strLine;
 	        	while(sIndex<strLine.length()) {
 	        		subLine = strLine.substring(sIndex);
-	        		if(subLine.length()<charLimit) {
+	        		if(subLine.length()<=charLimit) {
 	        			// Only the last piece of a long line goes out with noNewLine=false, so the
 	        			// output line is closed with a newline here.
 	        			writeResult(bwr,subLine,infile.toString(),count,false);

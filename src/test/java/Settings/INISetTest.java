@@ -30,6 +30,19 @@ public class INISetTest {
 	}
 
 	@Test
+	public void savedSettingsLoadAsTheyWere() throws Exception {
+		INISet ini = new INISet(write("tosave.ini", "UTF-8", "[MainWS]", "HandlerList=Tokenizer Tagger", "Port=1501",
+				"[Tok]", "Dict=lex=main.txt", "Name=Tokenizer", "MaxLen=8", "[Tagger]", "Model=tag.model", "[Alone]"));
+		ini.save(new File("saved.ini"));
+		INISet saved = new INISet(new File("saved.ini"));
+		assertEquals(list("MainWS", "Tokenizer", "Tagger", "Alone"), saved.getProcessList());
+		assertEquals(ini.getProcessList(), saved.getProcessList());
+		assertEquals(ini.getHandleList(), saved.getHandleList());
+		for (int i = 0; i < 3; i++)
+			assertEquals(ini.getSetting(i), saved.getSetting(i));
+	}
+
+	@Test
 	public void keysOutsideAClassAndHeadersWithoutKeysAreReported() throws Exception {
 		INISet ini = new INISet(write("bad.ini", "UTF-8", "Orphan=1", "[Empty]", "[Next]", "Key=v", "not a setting"));
 		assertEquals(list("Empty", "Next"), ini.getProcessList());

@@ -40,7 +40,7 @@ public class ValroTo_2Test {
 
 	static String props(String name, boolean overwrite) throws Exception {
 		write(name, "UTF-8", "host=localhost", "port=" + server.getLocalPort(), "user=u", "pass=p",
-				"charsetcode=utf-16le", "errorlogger=" + name + ".log", "overwrite=" + overwrite);
+				"charsetcode=utf-16le", "errorlogger=" + name + "_logs/ws.log", "overwrite=" + overwrite);
 		return name;
 	}
 
@@ -59,7 +59,9 @@ public class ValroTo_2Test {
 		StringBuilder longLine = new StringBuilder();
 		while (longLine.length() < 3100)
 			longLine.append("我們今天去台北看電影，");
-		writeBytes("ws_in/sub/long.txt", new byte[0], longLine + "最後\n");
+		// lines of exactly 3000 characters, one ending in an end mark and one with none
+		String ended = longLine.substring(0, 2999) + "。", unmarked = "我們今天去台北看電影".repeat(300);
+		writeBytes("ws_in/sub/long.txt", new byte[0], longLine + "最後\n" + ended + "\n" + unmarked + "\n你好\n");
 		ValroTo_2.main(new String[] {props("ws.properties", true), "ws_in", "ws_out"});
 
 		List<String> a = read("ws_out/a.txt", "UTF-16LE");
@@ -71,9 +73,8 @@ public class ValroTo_2Test {
 
 		// the long line is sent in pieces cut at an end mark; they come back on one line
 		List<String> longOut = read("ws_out/sub/long.txt", "UTF-16LE");
-		assertEquals(1, longOut.size());
 		assertTrue(longOut.get(0).contains("\t"));
-		assertEquals(list(longLine + "最後"), words(longOut));
+		assertEquals(list(longLine + "最後", ended, unmarked, "你好"), words(longOut));
 	}
 
 	/**
@@ -101,9 +102,12 @@ public class ValroTo_2Test {
 	@Test
 	public void serverErrorsGoToTheErrorLog() throws Exception {
 		writeBytes("ws_err_in/bad.txt", new byte[0], "好\u0001壞\n好的。\n");
+		// the error log's folder does not exist yet and is created
+		new File("ws_err.properties_logs/ws.log").delete();
+		new File("ws_err.properties_logs").delete();
 		ValroTo_2.main(new String[] {props("ws_err.properties", true), "ws_err_in", "ws_err_out"});
 		assertEquals(list("", "好的。"), words(read("ws_err_out/bad.txt", "UTF-16LE")));
-		String log = String.join("\n", read("ws_err.properties.log", "UTF-8"));
+		String log = String.join("\n", read("ws_err.properties_logs/ws.log", "UTF-8"));
 		assertTrue(log, log.contains("Error:XML format error") && log.contains("bad.txt,At Line 1"));
 	}
 

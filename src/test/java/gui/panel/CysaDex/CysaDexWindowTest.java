@@ -8,6 +8,7 @@ import static testutil.TestIO.write;
 import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
@@ -81,6 +82,20 @@ public class CysaDexWindowTest {
 		int[][] close = step3.doRunMaxEnt(new boolean[] {true, true}, true);
 		assertEquals(20, close[0][1]);
 		assertTrue(close[0][0] >= 18);
+		// with no feature ticked each test line gets the training part's most frequent answer
+		int[][] none = step3.doRunMaxEnt(new boolean[] {false, false}, true);
+		HashMap<String, Integer> trainCount = new HashMap<String, Integer>(), testCount = new HashMap<String, Integer>();
+		for (String line : read("win_normal\\train_0_data.csv", "big5"))
+			trainCount.merge(line.split(",")[0], 1, Integer::sum);
+		for (String line : read("win_normal\\test_0_data.csv", "big5"))
+			testCount.merge(line.split(",")[0], 1, Integer::sum);
+		int most = java.util.Collections.max(trainCount.values());
+		HashSet<Integer> shares = new HashSet<Integer>();
+		for (String answer : trainCount.keySet())
+			if (trainCount.get(answer) == most)
+				shares.add(testCount.getOrDefault(answer, 0));
+		assertEquals(20, none[0][1]);
+		assertTrue(shares + " " + none[0][0], shares.contains(none[0][0]));
 		write("win_normal/open.csv", "big5", "溫度,溫,的", "次數,再,的", "角度,角,1", "溫度,角,2");
 		step3.setOpenTestFile(new File("win_normal/open.csv"), "big5");
 		int[][] open = step3.doRunMaxEnt(new boolean[] {true, false}, false);
