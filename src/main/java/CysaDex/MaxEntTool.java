@@ -97,6 +97,8 @@ public class MaxEntTool {
 						System.out.print(i+":"+content.get(i)+" ");
 					}
 					System.out.println("");
+					bwr.close();
+					brd.close();
 					return;
 				}
 				

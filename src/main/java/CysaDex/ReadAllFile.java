@@ -36,7 +36,8 @@ public class ReadAllFile {
 		String suffix;
 		int pxSuffix;
 		
-		if(files.length<1) return;
+		// listFiles gives null for a missing or unreadable folder, which is skipped like an empty one.
+		if(files==null || files.length<1) return;
 		for(int i=0;i<files.length;i++)
 		{
 			if(files[i].isDirectory())

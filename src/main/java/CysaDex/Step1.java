@@ -20,9 +20,9 @@ public class Step1 {
 	
 	/**
 	 * The output file is outputTagDir\<token0>_<token1>.tag, joined with a backslash.
-	 * testbaseToken needs at least two elements.
+	 * testbaseToken needs at least two elements. Returns false when reading or writing failed.
 	 */
-	public static void runProcess(File inputTagDir, String inputTagEnc, File outputTagDir, String outputTagEnc,String[] testbaseToken,int sel_num) {
+	public static boolean runProcess(File inputTagDir, String inputTagEnc, File outputTagDir, String outputTagEnc,String[] testbaseToken,int sel_num) {
 		try {
 			
 			System.out.println(inputTagEnc + ":" + inputTagDir);
@@ -32,9 +32,10 @@ public class Step1 {
 			doPickText(
 					new File(outputTagDir + "\\" + testbaseToken[0] + "_" + testbaseToken[1] + ".tag"),
 					outputTagEnc, str_v, sel_num);
-
+			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 	}
 	

@@ -58,32 +58,35 @@ public class Step3 {
 		System.out.println(sourcefile.toString());
 		System.out.println(sourceEnc);
 		BufferedReader brd = new BufferedReader(new InputStreamReader(new FileInputStream(sourcefile),sourceEnc));
-		String strLine;
-		if ((strLine = brd.readLine()) != null){
-	        ArrayList<String> al=TableFileReader.ParseFromCSV(strLine);
-	        System.out.println(al.size()+" feature");
-	        String[] myfeature=new String[1];
-	        myfeature=al.toArray(myfeature);
-	        if (this.hasAccuracy && this.hasOutcome){
-		        // With both flags set, the first two columns are dropped. For example, the header
-		        // "acc,out,f1,f2" gives {f1,f2}. The header needs at least two columns here, or
-		        // the array size is negative.
-		        feature=new String[myfeature.length-2];
-		        for(int i=0;i<feature.length;i++)
-		        	feature[i]=myfeature[i+2];
-	        } else if(this.hasOutcome){
-	        	feature=new String[myfeature.length-1];
-	        	for(int i=0;i<feature.length;i++)
-	        		feature[i]=myfeature[i+1];	        	
-	        } else 
-	        	feature=myfeature;
-	        System.out.println("Trainsform to "+feature.length+" feature");
-	        while ((strLine = brd.readLine()) != null)   {
-	        	String processStrLine=strLine;
-	            lines.add(processStrLine);
-	        }        	
+		try {
+			String strLine;
+			if ((strLine = brd.readLine()) != null){
+		        ArrayList<String> al=TableFileReader.ParseFromCSV(strLine);
+		        System.out.println(al.size()+" feature");
+		        String[] myfeature=new String[1];
+		        myfeature=al.toArray(myfeature);
+		        if (this.hasAccuracy && this.hasOutcome){
+			        // With both flags set, the first two columns are dropped. For example, the header
+			        // "acc,out,f1,f2" gives {f1,f2}. The header needs at least two columns here, or
+			        // the array size is negative.
+			        feature=new String[myfeature.length-2];
+			        for(int i=0;i<feature.length;i++)
+			        	feature[i]=myfeature[i+2];
+		        } else if(this.hasOutcome){
+		        	feature=new String[myfeature.length-1];
+		        	for(int i=0;i<feature.length;i++)
+		        		feature[i]=myfeature[i+1];	        	
+		        } else 
+		        	feature=myfeature;
+		        System.out.println("Trainsform to "+feature.length+" feature");
+		        while ((strLine = brd.readLine()) != null)   {
+		        	String processStrLine=strLine;
+		            lines.add(processStrLine);
+		        }        	
+			}
+		} finally {
+			brd.close();
 		}
-		brd.close();	  
 		return lines;
 	}
 	/**
@@ -187,11 +190,12 @@ public class Step3 {
 		Process process;  	
 		//maxent training
 		System.out.println(ExeFile+" "+temptrain+" -m "+tempmodel+" -i 20 --gis -c 1 -v");
-		process = Runtime.getRuntime().exec(ExeFile+" "+temptrain+" -m "+tempmodel+" -i 20 --gis -c 1 -v");
+		process = new ProcessBuilder((ExeFile+" "+temptrain+" -m "+tempmodel+" -i 20 --gis -c 1 -v").split(" ")).redirectErrorStream(true).start();
 		System.out.println("Done");
 		BufferedReader brd1 = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		String strLine1;
-		// The output is drained before waitFor so the child process cannot stall on a full pipe.
+		// The output, with the error stream joined to it, is drained before waitFor so the child
+		// process cannot stall on a full pipe.
 		while ((strLine1 = brd1.readLine()) != null){
 			System.out.println(strLine1);
 		}
@@ -199,7 +203,7 @@ public class Step3 {
 		process.waitFor();
 		//testing
 		System.out.println(ExeFile+" -p "+temptest+" -m "+tempmodel+" -o "+tempResult);
-		process = Runtime.getRuntime().exec(ExeFile+" -p "+temptest+" -m "+tempmodel+" -o "+tempResult);
+		process = new ProcessBuilder((ExeFile+" -p "+temptest+" -m "+tempmodel+" -o "+tempResult).split(" ")).redirectErrorStream(true).start();
 		System.out.println("Done");
 
 		BufferedReader brd = new BufferedReader(new InputStreamReader(process.getInputStream()));

@@ -204,6 +204,7 @@ public class GenFeatureControlPanel extends ControlPanel{
 			}
 		}catch(Exception ex){
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.toString(), "取得實驗Data失敗", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -306,9 +307,9 @@ public class GenFeatureControlPanel extends ControlPanel{
 			if(valueChangableMap.containsKey("testNum") && valueChangableMap.get("testNum") instanceof JTextComponent){
 				dataNumStr[0] = ((JTextComponent)valueChangableMap.get("testNum")).getText();
 			}
-			// The pattern rejects empty text, signs and spaces; zero still passes, hence the later
-			// check.
-			if(!dataNumStr[0].matches("\\d+")){
+			// The pattern rejects empty text, signs, spaces and counts of more than nine digits,
+			// which parseInt cannot hold; zero still passes, hence the later check.
+			if(!dataNumStr[0].matches("\\d{1,9}")){
 				JOptionPane.showMessageDialog(this, "每部份的數目必須是正整數", "無法開始", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
@@ -336,7 +337,7 @@ public class GenFeatureControlPanel extends ControlPanel{
 			}if(valueChangableMap.containsKey("trainNum") && valueChangableMap.get("trainNum") instanceof JTextComponent){
 				dataNumStr[1] = ((JTextComponent)valueChangableMap.get("trainNum")).getText();
 			}
-			if(!dataNumStr[0].matches("\\d+") || !dataNumStr[1].matches("\\d+")){
+			if(!dataNumStr[0].matches("\\d{1,9}") || !dataNumStr[1].matches("\\d{1,9}")){
 				JOptionPane.showMessageDialog(this, "測試與訓練語料的數目必須是正整數", "無法開始", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}

@@ -242,8 +242,9 @@ public class SelectFeatureControlPanel  extends ControlPanel
                 }
                 catch (Exception ex)
                 {
-                    // Failures are only printed; no dialog opens.
+                    // Failures are printed and shown in a dialog; no result dialog opens.
                     ex.printStackTrace();
+                    JOptionPane.showMessageDialog(this, ex.toString(), "實驗失敗", JOptionPane.ERROR_MESSAGE);
                 }
             }
         }

@@ -66,6 +66,7 @@ public class ShowCompareResultPanel  extends ControlPanel
                     if(ColIndex<0 || ColIndex>=strLine.length())
                     {
                         JOptionPane.showMessageDialog(this,"Line "+accuracys[i][1]+" Format Error in File:"+compareFiles[i][0].getName(),"csv格式錯誤",JOptionPane.ERROR_MESSAGE);
+                        brd.close();
                         return;
                     }
                     String FirstCol=strLine.substring(0, ColIndex);
@@ -82,6 +83,7 @@ public class ShowCompareResultPanel  extends ControlPanel
                     else
                     {
                         JOptionPane.showMessageDialog(this,"\"正確\"欄符號：\""+FirstCol+"\" 未知  at Line "+accuracys[i][1] +" in File:"+compareFiles[i][0].getName(),"正確符號未知",JOptionPane.ERROR_MESSAGE);
+                        brd.close();
                         return;
                     }
                 }
@@ -95,6 +97,7 @@ public class ShowCompareResultPanel  extends ControlPanel
         catch (Exception ex)
         {
                 ex.printStackTrace();
+                JOptionPane.showMessageDialog(this,ex.toString(),"讀取失敗",JOptionPane.ERROR_MESSAGE);
         }
     }
 

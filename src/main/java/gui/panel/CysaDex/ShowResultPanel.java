@@ -20,7 +20,7 @@ import javax.swing.JTextArea;
 public class ShowResultPanel extends ControlPanel {
     private Step3 step3;
     private File logger = new File("temp.log");
-    private BufferedWriter bwr = new BufferedWriter(new FileWriter(logger));
+    private BufferedWriter bwr;
     private boolean accuracyFirst;
     private boolean nowIsCloseTest;
 
@@ -33,12 +33,16 @@ public class ShowResultPanel extends ControlPanel {
         // A FileWriter opened without append truncates temp.log, so each experiment replaces the
         // previous log.
         bwr = new BufferedWriter(new FileWriter(logger));
-        this.ExperimentManagement(type, featurecheck, resultStr);
-        // The per-candidate lines come first in the log, then a blank line, then the same summary
-        // shown in the text area.
-        bwr.newLine();
-        bwr.append(resultStr);
-        bwr.close();
+        try {
+            this.ExperimentManagement(type, featurecheck, resultStr);
+            // The per-candidate lines come first in the log, then a blank line, then the same
+            // summary shown in the text area.
+            bwr.newLine();
+            bwr.append(resultStr);
+        } finally {
+            // A failed run still keeps the candidates logged before it.
+            bwr.close();
+        }
         AddComponent(new JTextArea(resultStr.toString()), "result", true);
         this.ChangeLine();
     }

@@ -125,8 +125,8 @@ public class TagFileControlPanel extends ControlPanel
 			else if (b.getName().equals("開始"))
 			{
 				System.out.println(this.outputTagEnc + ":" + this.inputTagEnc);
-				if (startMakeSure())
-					Step1.runProcess(inputTagDir, inputTagEnc, outputTagDir, outputTagEnc, this.filterToken, this.sel_num);
+				if (startMakeSure() && !Step1.runProcess(inputTagDir, inputTagEnc, outputTagDir, outputTagEnc, this.filterToken, this.sel_num))
+					JOptionPane.showMessageDialog(this, "篩選或輸出失敗，請看主控台的訊息", "Step1失敗", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class TagFileControlPanel extends ControlPanel
 			JOptionPane.showMessageDialog(this, "輸入的過濾詞性不能為空值", "無法開始", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		else if (!sel_numStr.matches("\\d+"))
+		else if (!sel_numStr.matches("\\d{1,9}"))
 		{
 			JOptionPane.showMessageDialog(this, "輸入的篩選句數必須是正整數", "無法開始", JOptionPane.ERROR_MESSAGE);
 			return false;

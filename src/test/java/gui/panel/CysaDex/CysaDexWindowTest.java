@@ -38,6 +38,8 @@ public class CysaDexWindowTest {
 		List<String> out = read("win_step1_out\\度_Nf.tag", "UTF-16LE");
 		assertEquals(new HashSet<String>(out), new HashSet<String>(java.util.Arrays.asList(
 				"三十(Neu)　度(Nf)　，(COMMACATEGORY)", "再(D)　度(Nfa)　來(VA)", "這(Nep)　度(Nf)")));
+		// a missing folder is scanned as an empty one
+		assertTrue(Step1.doFilterTagLine(new File("win_step1_missing"), "utf-16le", new String[] {"度", "Nf"}).isEmpty());
 	}
 
 	/**
