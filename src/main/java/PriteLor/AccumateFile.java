@@ -11,14 +11,13 @@ public class AccumateFile {
 	public static void appendFile(File mainFile, File addFile)
 			throws Exception {
 		String strLine;
-		BufferedWriter bwr = new BufferedWriter(new FileWriter(mainFile, true));
-		BufferedReader brd = new BufferedReader(new FileReader(addFile));
-		while ((strLine = brd.readLine()) != null) {
-			// Every copied line ends in CRLF, whatever the source used.
-			bwr.append(strLine + "\r\n");
+		try (BufferedWriter bwr = new BufferedWriter(new FileWriter(mainFile, true));
+				BufferedReader brd = new BufferedReader(new FileReader(addFile))) {
+			while ((strLine = brd.readLine()) != null) {
+				// Every copied line ends in CRLF, whatever the source used.
+				bwr.append(strLine + "\r\n");
+			}
 		}
-		bwr.close();
-		brd.close();
 	}
 
 	public static void main(String[] args) {

@@ -53,20 +53,23 @@ public class CompareDM {
 		HashSet<String> set;
 		ReadDM_LibOutput reader = new ReadDM_LibOutput();
 		System.out.print("Build DM Map...");
-		while ((strLine = brd.readLine()) != null) {
-			String[] lineformat = reader.getFormatLines(strLine, brd);
-			if (lineformat == null)
-				break;
-			String key = lineformat[1];
-			if (!dmmap.containsKey(key)) {
-				set = new HashSet<String>();
-			} else {
-				set = dmmap.get(key);
+		try {
+			while ((strLine = brd.readLine()) != null) {
+				String[] lineformat = reader.getFormatLines(strLine, brd);
+				if (lineformat == null)
+					break;
+				String key = lineformat[1];
+				if (!dmmap.containsKey(key)) {
+					set = new HashSet<String>();
+				} else {
+					set = dmmap.get(key);
+				}
+				set.add(lineformat[0]);
+				dmmap.put(key, set);
 			}
-			set.add(lineformat[0]);
-			dmmap.put(key, set);
+		} finally {
+			brd.close();
 		}
-		brd.close();
 		System.out.println("Done. Total size:" + dmmap.size());
 		return dmmap;
 	}
@@ -81,42 +84,41 @@ public class CompareDM {
 						args[0]));
 				HashMap<Character, HashSet<String>> charmap = getCharOfDMMap(dmmap);
 				String strLine;
-				BufferedReader brd = new BufferedReader(new FileReader(args[1]));
-				PrintStream ps = new PrintStream(new FileOutputStream(new File(
-						args[2])));
-				while ((strLine = brd.readLine()) != null) {
-					// Only query lines of exactly one character that occurs in some key are
-					// reported; all other lines are skipped without output.
-					if (strLine.length() == 1
-							&& charmap.containsKey(strLine.charAt(0))) {
-						ps.println(strLine + ",");
-						HashSet<String> dmkey = charmap.get(strLine.charAt(0));
-						Iterator<String> itr = dmkey.iterator();
-						while (itr.hasNext()) {
-							String strkey = itr.next();
-							if (dmmap.containsKey(strkey)) {
-								HashSet<String> values = dmmap.get(strkey);
-								ps.print(strkey + "," + values.size());
-								Iterator<String> itrS = values.iterator();
-								// The first value shares the key's row after the count; later
-								// values start with two commas to stay in that column, e.g.
-								// "ab,2,x" then ",,y".
-								if (itrS.hasNext())
-									ps.println("," + itrS.next());
-								while (itrS.hasNext()) {
-									ps.println(",," + itrS.next());
+				try (BufferedReader brd = new BufferedReader(new FileReader(args[1]));
+						PrintStream ps = new PrintStream(new FileOutputStream(new File(
+								args[2])))) {
+					while ((strLine = brd.readLine()) != null) {
+						// Only query lines of exactly one character that occurs in some key are
+						// reported; all other lines are skipped without output.
+						if (strLine.length() == 1
+								&& charmap.containsKey(strLine.charAt(0))) {
+							ps.println(strLine + ",");
+							HashSet<String> dmkey = charmap.get(strLine.charAt(0));
+							Iterator<String> itr = dmkey.iterator();
+							while (itr.hasNext()) {
+								String strkey = itr.next();
+								if (dmmap.containsKey(strkey)) {
+									HashSet<String> values = dmmap.get(strkey);
+									ps.print(strkey + "," + values.size());
+									Iterator<String> itrS = values.iterator();
+									// The first value shares the key's row after the count; later
+									// values start with two commas to stay in that column, e.g.
+									// "ab,2,x" then ",,y".
+									if (itrS.hasNext())
+										ps.println("," + itrS.next());
+									while (itrS.hasNext()) {
+										ps.println(",," + itrS.next());
+									}
+									continue;
 								}
-								continue;
+								// Reached only if the character index names a key absent from dmmap.
+								System.out.println("Error at key: " + strkey
+										+ ", Wrong matched charOfDMMap");
 							}
-							// Reached only if the character index names a key absent from dmmap.
-							System.out.println("Error at key: " + strkey
-									+ ", Wrong matched charOfDMMap");
+							ps.println();
 						}
-						ps.println();
 					}
 				}
-				brd.close();
-				ps.close();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -38,6 +38,7 @@ public class CountCharDM {
 								+ args[1]);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

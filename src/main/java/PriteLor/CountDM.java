@@ -244,10 +244,14 @@ public class CountDM {
 		} else {
 			try {
 				CountDM countPS = new CountDM(args[0], args[1]);
-				for (int i = 2; i < args.length; i++) {
-					countPS.countDir(args[i]);
+				try {
+					for (int i = 2; i < args.length; i++) {
+						countPS.countDir(args[i]);
+					}
+				} finally {
+					// keeps the rows of the folders counted before a failure
+					countPS.close();
 				}
-				countPS.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

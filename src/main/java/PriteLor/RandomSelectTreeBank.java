@@ -111,7 +111,7 @@ public class RandomSelectTreeBank {
 			// previous one. A repeated ordinal reads nothing and rewrites the previous line.
 			while(count<pickRow.get(i)&&(strLine=brd.readLine())!=null)
 			{
-				if(strLine.matches(rowFormat)&&!strLine.matches(bugFormat))//skip bug
+				if(!strLine.matches(commentFormat)&&!strLine.matches("\\s*")&&strLine.matches(rowFormat)&&!strLine.matches(bugFormat))//skip comment, blank and bug
 				{
 					count++;
 				}
@@ -120,13 +120,13 @@ public class RandomSelectTreeBank {
 			if(strLine!=null&&strLine.matches(rowFormat)&&!strLine.matches(bugFormat))
 			{
 				// Strips everything up to the first "]" plus one following whitespace character,
-				// e.g. "#3:1.2[4] text" becomes "text".
+				// e.g. "#3:1.2[4] text" becomes "text" and "#3:1.2[4]" an empty line.
 				if(rowFormat.equals(defaultrowFormat))//need to remove "\\#\\d+\\:[\\d\\.]+\\[\\d+\\]"
 				{
 					int realstart=strLine.indexOf("]");
 					if(realstart<strLine.length()&&realstart>=0)
 					{
-						if((strLine.charAt(realstart+1)+"").matches("\\s"))//skip
+						if(realstart+1<strLine.length()&&(strLine.charAt(realstart+1)+"").matches("\\s"))//skip
 						{
 							realstart=realstart+2;
 						}
@@ -172,6 +172,7 @@ public class RandomSelectTreeBank {
 		// written, so in -a mode each file is larger than the last.
 		Collections.sort(selectedRowNums);
 		writePickRow(outfile, selectedRowNums.size(), brd, selectedRowNums);
+		brd.close();
 		
 		// pickRow is a view of remainRowNums, so clearing it removes the picked ordinals there.
 		// Later calls therefore cannot pick them again.

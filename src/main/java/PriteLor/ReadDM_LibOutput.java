@@ -92,7 +92,9 @@ public class ReadDM_LibOutput {
 					sentencecount++;
 				else
 					count++;
-				lineformat[fcount]=strLine;
+				// Lines past the fourth are only reported below.
+				if(fcount<lineformat.length)
+					lineformat[fcount]=strLine;
 				
 				fcount++;
 				if(fcount>lineformat.length)

@@ -29,7 +29,7 @@ public class RunMergeDM {
 		System.out.println("Done");
 		
 		System.out.print("copy "+workdir+"Output.txt"+" "+outfile);
-		p=Runtime.getRuntime().exec("cmd -c copy "+workdir+"Output.txt"+" "+outfile);
+		p=Runtime.getRuntime().exec("cmd /c copy "+workdir+"Output.txt"+" "+outfile);
 		brd=new BufferedReader(new InputStreamReader(p.getInputStream()));
 		// drain the process output
 		while((line=brd.readLine())!=null)

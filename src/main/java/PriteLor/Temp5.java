@@ -38,8 +38,8 @@ public class Temp5 {
 					System.out.println(count + " " + strLine);
 					String subkey = lines[1];
 					// The outer key is the last character of line 1 and the inner key is the whole
-					// line, so "abc7" is filed under "7".
-					String key = lines[1].substring(lines[1].length() - 1);
+					// line, so "abc7" is filed under "7"; an empty line 1 is filed under "".
+					String key = lines[1].substring(Math.max(0, lines[1].length() - 1));
 					TreeMap<String, HashSet<String[]>> submap;
 					// String[] uses identity equality, so records with identical text are all kept
 					// as separate entries.
@@ -117,7 +117,7 @@ public class Temp5 {
 
 			// The single output file is named after the directory and placed inside it.
 			BufferedWriter bwr = new BufferedWriter(new FileWriter(dirname
-					+ File.separator + dirname + ".txt"));
+					+ File.separator + new File(dirname).getName() + ".txt"));
 			Iterator<Entry<String, TreeMap<String, HashSet<String[]>>>> itr = map
 					.entrySet().iterator();
 			while (itr.hasNext()) {

@@ -115,6 +115,7 @@ public class Temp6 {
 				if(!strLine.matches("=+")) {
 					lines.add(new String(strLine));
 					System.out.println(count + " " + strLine);
+					count++;
 				} else {
 					System.out.println(count + " " + strLine);
 					String key = lines.get(0).substring(lines.get(0).length() - 1);

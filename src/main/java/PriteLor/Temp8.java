@@ -13,8 +13,7 @@ public class Temp8 {
      */
     public static void main(String args[]){
         String[]files = {"test10000.gold","train.gold"};
-        try{
-        BufferedWriter bwr = new BufferedWriter(new FileWriter("gold_ehownet.csv")) ;
+        try(BufferedWriter bwr = new BufferedWriter(new FileWriter("gold_ehownet.csv"))){
         for(int i =0;i<files.length;i++){
             BufferedReader brd = new BufferedReader(new FileReader(files[i]));
             String strLine;
@@ -27,7 +26,7 @@ public class Temp8 {
                 }else if(line%5==4){
                     // The role follows "def:" and ends at '='. If it opens with '{', it starts
                     // after the brace and ends at ':'. For example, "def:{X:y}" gives "X" and
-                    // "def:agent=z" gives "agent".
+                    // "def:agent=z" gives "agent"; a line with no "def:" gives "null".
                     int roleF = strLine.indexOf("def:") +4;
                     int roleE = strLine.indexOf("=",roleF);
                     if(strLine.charAt(roleF)=='{')
@@ -36,7 +35,7 @@ public class Temp8 {
                         roleE = strLine.indexOf(":",roleF);
                     }
 
-                    String role = roleF>0&&roleE>0?strLine.substring(roleF,roleE):"null";
+                    String role = roleF>3&&roleE>0?strLine.substring(roleF,roleE):"null";
                     System.out.println(role);
                     bwr.write(","+role);
                     

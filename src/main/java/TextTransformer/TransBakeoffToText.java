@@ -107,6 +107,7 @@ public class TransBakeoffToText {
         String strLine;
         if(inputs.length<1) {
             System.out.println("no file to merge");
+            bwr.close();
             return;
         }
         for(int i=0;i<inputs.length;i++) {

@@ -8,8 +8,10 @@ import static testutil.TestIO.read;
 import static testutil.TestIO.write;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -62,6 +64,14 @@ public class DMToolsTest {
 		assertEquals("2", reader.getName());
 		assertEquals(1, reader.getErrorCount());
 		assertEquals(3, reader.getSetenceCount());
+
+		// a record of more than four lines keeps its first four and reading goes on
+		write("dm_long.txt", "UTF-8", "句。", "三本", "本", "quantity=三", "多一", "多二", "", "十個人。", "十個", "個", "x", "");
+		brd = new BufferedReader(new FileReader("dm_long.txt"));
+		reader = new ReadDM_LibOutput();
+		assertEquals(list("句。", "三本", "本", "quantity=三"), Arrays.asList(reader.getFormatLines(brd.readLine(), brd)));
+		assertEquals("十個", reader.getFormatLines(brd.readLine(), brd)[1]);
+		brd.close();
 	}
 
 	@Test
@@ -86,6 +96,7 @@ public class DMToolsTest {
 		write("merge_in/one.txt", "UTF-8", firstOutput);
 		write("merge_in/dir/x.txt", "UTF-8", firstOutput);
 		write("merge_in/dir/y.txt", "UTF-8", secondOutput);
+		PriteLorToolsTest.delete(new File("merge_out"));
 		new File("merge_out").mkdirs();
 		RunMergeDM.main(new String[] {"merge_in", "merge_out"});
 		ReadDM_LibOutput reader = new ReadDM_LibOutput();
@@ -101,6 +112,16 @@ public class DMToolsTest {
 		write("ccd_in.txt", "UTF-8", firstOutput);
 		CountCharDM.main(new String[] {"ccd_in.txt", "ccd_table.csv"});
 		assertEquals(new HashSet<String>(list("三,2", "本,2", "兩,1", "隻,1")), new HashSet<String>(read("ccd_table.csv", "UTF-8")));
+		// a missing input is reported, not passed over in silence
+		PrintStream err = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buf, true));
+		try {
+			CountCharDM.main(new String[] {"ccd_missing.txt", "ccd_none.csv"});
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(buf.toString(), buf.toString().contains("ccd_missing.txt"));
 	}
 
 	@Test

@@ -60,6 +60,14 @@ public class PriteLorToolsTest {
 		HashSet<String> both = new HashSet<String>(read("3d0tbo.txt", U8));
 		both.addAll(read("3d1tbo.txt", U8));
 		assertEquals(6, both.size());
+
+		// -n counts rows as the constructor does, past comments and blank lines; -s keeps a row
+		// that is only its prefix as an empty line
+		write("tb2.txt", U8, "%% 註解", "   ", "#1:1.0[0] A", "#2:1.0[0]", "x");
+		RandomSelectTreeBank.main(new String[] {"tb2.txt", "n.txt", "-n", "-i", "3"});
+		assertEquals(list("#1:1.0[0] A", "#2:1.0[0]", "x"), read("3in.txt", U8));
+		RandomSelectTreeBank.main(new String[] {"tb2.txt", "s.txt", "-s", "-i", "2"});
+		assertEquals(list("A", ""), read("2is.txt", U8));
 	}
 
 	@Test
@@ -97,6 +105,11 @@ public class PriteLorToolsTest {
 		Temp5.main(new String[] {"t5many.x", "2", "-d"});
 		assertEquals(list("s1", "三本", "", "s2", "五本", ""), read("t5many/本.txt", U8));
 		assertEquals(list("s3", "十個", ""), read("t5many/個.txt", U8));
+		// an input in a folder writes its single file inside the new folder beside it
+		write("t5dir/t5sub.x", U8, records);
+		delete(new File("t5dir/t5sub"));
+		Temp5.main(new String[] {"t5dir/t5sub.x", "2"});
+		assertEquals(9, read("t5dir/t5sub/t5sub.txt", U8).size());
 	}
 
 	@Test
