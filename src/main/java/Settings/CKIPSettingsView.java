@@ -288,13 +288,13 @@ public class CKIPSettingsView extends FrameView {
                 // A handle maps to a class by its position in the class list, which holds Name
                 // values where a class has one; a handle with no matching class gives -1 and
                 // changes nothing.
-                int index = list.indexOf(name);
+                int index = list != null ? list.indexOf(name) : -1;
                 if(index >= 0 && index < list.size()) {
                     viewClassSetting(index);
                     classList.setSelectedIndex(index);
                     // scroll so the selected class and its neighbours are visible
                     classList.scrollRectToVisible(classList.getCellBounds(
-                            classList.getSelectedIndex()-1,
+                            Math.max(classList.getSelectedIndex()-1, 0),
                             classList.getSelectedIndex()+1));
                 }
             }
@@ -307,13 +307,15 @@ public class CKIPSettingsView extends FrameView {
         while(model.getRowCount() > 0) {
             model.removeRow(0);
         }
-        if(ini!= null && index < ini.getProcessList().size() && index >=0) {
+        if(ini!= null && index >=0 && index < ini.getProcessList().size()) {
             HashMap<String , String> map = ini.getSetting(index);
             // Rows follow the file's order after the "Class" entry added by the parser, which
-            // appears as a row too.
-            for(Map.Entry<String , String> entry : map.entrySet()) {
-                Object[] obj = {entry.getKey(), entry.getValue()};
-                model.addRow(obj);
+            // appears as a row too. A class with no keys has no map and shows no rows.
+            if(map != null) {
+                for(Map.Entry<String , String> entry : map.entrySet()) {
+                    Object[] obj = {entry.getKey(), entry.getValue()};
+                    model.addRow(obj);
+                }
             }
         }
     }

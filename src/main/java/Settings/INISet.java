@@ -34,83 +34,86 @@ public class INISet {
             // read file
             String strLine;
             BufferedReader brd = new BufferedReader(new FileReader(inifile));
-            while((strLine = brd.readLine()) != null) {
-                // skip comment lines
-                if(strLine.startsWith(";")) {
-                    continue;
-                }
-                // processing class item
-                else if(strLine.matches("\\s*\\[\\w+\\]\\s*")) {
-                    // Headers accept only word characters between the brackets; the text between
-                    // them is the class name.
-                    process.add(
-                            strLine.substring(
-                            strLine.indexOf("[")+1, strLine.indexOf("]")
-                            )
-                    );
-                }
-                else if(strLine.matches("\\s*\\w+\\=.*")) {
-                    /*has a "=","=" at the left side is key, right is value */
-                    if(process.size() <= 0) {
-                        System.out.println(
-                                "File Format Error, Setting has No parent Class:" + strLine
-                        );
+            try {
+                while((strLine = brd.readLine()) != null) {
+                    // skip comment lines
+                    if(strLine.startsWith(";")) {
                         continue;
                     }
-                    // The first key after a header creates that class's map, seeded with "Class"
-                    // set to the header name. A header with no keys before the next header leaves
-                    // the lists out of step, and later keys are then reported as unexpected.
-                    if(psetting.size()+1 == process.size()) {
-                        psetting.add(new LinkedHashMap<String, String>());
-                        psetting.get(psetting.size()-1)
-                                .put("Class", process.get(process.size()-1));
+                    // processing class item
+                    else if(strLine.matches("\\s*\\[\\w+\\]\\s*")) {
+                        // Headers accept only word characters between the brackets; the text between
+                        // them is the class name.
+                        process.add(
+                                strLine.substring(
+                                strLine.indexOf("[")+1, strLine.indexOf("]")
+                                )
+                        );
                     }
-                    if(psetting.size() == process.size()) {
-                        HashMap<String, String> map = psetting.get(psetting.size()-1);
-                        // Splits at the first "=", so a value may itself contain "="; leading
-                        // whitespace stays in the key.
-                        String key = strLine.substring(0, strLine.indexOf("="));
-                        String value = strLine.substring(strLine.indexOf("=") +1);
-                        map.put(key, value);
+                    else if(strLine.matches("\\s*\\w+\\=.*")) {
+                        /*has a "=","=" at the left side is key, right is value */
+                        if(process.size() <= 0) {
+                            System.out.println(
+                                    "File Format Error, Setting has No parent Class:" + strLine
+                            );
+                            continue;
+                        }
+                        // The first key after a header creates that class's map, seeded with "Class"
+                        // set to the header name. A header with no keys before the next header leaves
+                        // the lists out of step, and later keys are then reported as unexpected.
+                        if(psetting.size()+1 == process.size()) {
+                            psetting.add(new LinkedHashMap<String, String>());
+                            psetting.get(psetting.size()-1)
+                                    .put("Class", process.get(process.size()-1));
+                        }
+                        if(psetting.size() == process.size()) {
+                            HashMap<String, String> map = psetting.get(psetting.size()-1);
+                            // Splits at the first "=", so a value may itself contain "="; leading
+                            // whitespace stays in the key.
+                            String key = strLine.substring(0, strLine.indexOf("="));
+                            String value = strLine.substring(strLine.indexOf("=") +1);
+                            map.put(key, value);
 
-                        //get handlerlist
-                        if(key.equals("HandlerList") && process.get(psetting.size()-1).equals("MainWS")) {
-                            String[] strs = value.split("\\s+");
-                            for(int i = 0; i < strs.length; i++) {
-                                if(!strs[i].matches("\\s+")) {
-                                    handle.add(strs[i]);
+                            //get handlerlist
+                            if(key.equals("HandlerList") && process.get(psetting.size()-1).equals("MainWS")) {
+                                String[] strs = value.split("\\s+");
+                                for(int i = 0; i < strs.length; i++) {
+                                    if(!strs[i].matches("\\s*")) {
+                                        handle.add(strs[i]);
+                                    }
                                 }
+                                System.out.println(handle.size() + " handle list");
                             }
-                            System.out.println(handle.size() + " handle list");
-                        }
 
-                        //processing the process name
-                        if(key.equals("Name")) {
-                            // Name replaces the class's entry in the list, while its map keeps the
-                            // header name under "Class".
-                            process.remove(process.size()-1);
-                            process.add(value);
+                            //processing the process name
+                            if(key.equals("Name")) {
+                                // Name replaces the class's entry in the list, while its map keeps the
+                                // header name under "Class".
+                                process.remove(process.size()-1);
+                                process.add(value);
+                            }
                         }
+                        else {
+                            System.out.println(
+                                    "File Format Error, Unexpected :" + strLine
+                            );
+                        }
+                    }
+                    else if(strLine.matches("\\s*")) {
+                        // Processing NULL Line
                     }
                     else {
                         System.out.println(
-                                "File Format Error, Unexpected :" + strLine
+                                "File Format Error:" + strLine
                         );
                     }
                 }
-                else if(strLine.matches("\\s*")) {
-                    // Processing NULL Line
-                }
-                else {
-                    System.out.println(
-                            "File Format Error:" + strLine
-                    );
-                }
+            } finally {
+                brd.close();
             }
-            brd.close();
 
         } catch(Exception ex) {
-            // On a read error the object keeps whatever was parsed before it.
+            // On a read error the object keeps whatever was parsed before it; the file is closed.
             ex.printStackTrace();
         }
     }
@@ -163,7 +166,7 @@ public class INISet {
     }
     public String getValue(int i,String key) {
         if(psetting.size() > 0) {
-            if(i > psetting.size()) {
+            if(i >= psetting.size()) {
                 return null;
             }
             else {
@@ -182,7 +185,7 @@ public class INISet {
 
     public HashMap<String, String> getSetting(int i) {
         if(psetting.size() > 0) {
-            if(i > psetting.size()) {
+            if(i >= psetting.size()) {
                 return null;
             }
             else {

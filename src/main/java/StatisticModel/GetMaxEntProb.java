@@ -46,19 +46,25 @@ public class GetMaxEntProb
 			MaxEntOutput pmeo=new MaxEntOutput(posbasefile,pformat,posContext);
 			brd=new BufferedReader(new FileReader(args[0]));
 			bwr=new BufferedWriter(new FileWriter(args[1]));
-			while((strLine=brd.readLine())!=null)
+			try
 			{
-				if(!strLine.equals(""))
+				while((strLine=brd.readLine())!=null)
 				{
-					bwr.write(wmeo.getProb(strLine)+"\t"+strLine);
-					bwr.newLine();
-					bwr.write(pmeo.getProb(strLine)+"\t"+strLine);
+					if(!strLine.equals(""))
+					{
+						bwr.write(wmeo.getProb(strLine)+"\t"+strLine);
+						bwr.newLine();
+						bwr.write(pmeo.getProb(strLine)+"\t"+strLine);
+						bwr.newLine();
+					}
 					bwr.newLine();
 				}
-				bwr.newLine();
 			}
-			bwr.close();
-			brd.close();
+			finally
+			{
+				bwr.close();
+				brd.close();
+			}
 		}
 		catch(Exception ex)
 		{

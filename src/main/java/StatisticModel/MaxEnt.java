@@ -57,6 +57,9 @@ public class MaxEnt {
         int sp;
         String[] contexts=new String[format.length];
         String []token=splitToken(strLine,format.length);
+        // splitToken has reported a malformed line; it gives no contexts
+        if(token==null)
+        	return null;
         String value;
         for(int i=0;i<contexts.length;i++)
         {
@@ -159,14 +162,14 @@ public class MaxEnt {
 		            }
 		            else if (contexts[i].equals("W-1"))
 		            {
-		                if (t > 1)
+		                if (t > 0)
 		                	bw.write(getword(tokens[t - 1]));
 		                else
 		                	bw.write("_NULL_");
 		            }
 		            else if (contexts[i].equals("W-2"))
 		            {
-		                if (t > 2)
+		                if (t > 1)
 		                	bw.write(getword(tokens[t - 2]));
 		                else
 		                	bw.write("_NULL_");
@@ -181,21 +184,21 @@ public class MaxEnt {
 		            }
 		            else if (contexts[i].equals("Cate-1"))
 		            {
-		                if (t > 1)
+		                if (t > 0)
 		                	bw.write(getpos(tokens[t - 1]));
 		                else
 		                	bw.write("_NULL_");
 		            }
 		            else if (contexts[i].equals("Cate-2"))
 		            {
-		                if (t > 2)
+		                if (t > 1)
 		                	bw.write(getpos(tokens[t - 2]));
 		                else
 		                	bw.write("_NULL_");
 		            }
 		            else if (contexts[i].equals("Cate-1Cate-2"))
 		            {
-		                if (t > 2)
+		                if (t > 1)
 		                	bw.write(getpos(tokens[t - 1])+"_"+getpos(tokens[t - 2]));
 		                else
 		                	bw.write("_NULL_");

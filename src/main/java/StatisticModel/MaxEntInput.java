@@ -36,7 +36,7 @@ public class MaxEntInput extends MaxEnt
 	        while ((strLine = brd.readLine()) != null)
 	        {
 	        	String[] tokens = toContextArray(strLine, this.format);
-	        	if(tokens[0].equals(y0))
+	        	if(tokens!=null && tokens[0].equals(y0))
 	        	{
 	        		count++;
 	        		wordlist.add(tokens);
@@ -127,7 +127,8 @@ public class MaxEntInput extends MaxEnt
 	        while ((strLine = brd.readLine()) != null)
 	        {
 	        	String[] tokens = toContextArray(strLine, this.format);
-	        	countWithSearchMap(search_map,tokens,x0,x);
+	        	if(tokens!=null)
+	        		countWithSearchMap(search_map,tokens,x0,x);
 	        }
 	        brd.close();
         }

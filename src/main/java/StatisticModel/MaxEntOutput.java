@@ -35,11 +35,13 @@ public class MaxEntOutput extends MaxEnt {
     	bwr.close();
     	System.out.print("Run MaxEnt...");
     	String cmd="MaxEnt.exe -p "+tempfile+" -m "+this.basefile+" --detail -o "+tempout;
-    	Process p=Runtime.getRuntime().exec(cmd);
+    	// The error stream joins the output, which is drained, so the tool cannot stall on either.
+    	Process p=new ProcessBuilder(cmd.split(" ")).redirectErrorStream(true).start();
     	BufferedReader br=new BufferedReader(new InputStreamReader(p.getInputStream()));
     	String line;
     	while((line=br.readLine())!=null){}
     	br.close();
+    	p.waitFor();
     	System.out.println("Done");
     	System.out.print("Get Max Prob...");
     	BufferedReader brd=new BufferedReader(new FileReader(tempout));

@@ -55,7 +55,9 @@ public class ValroTo_2 {
         Properties prop =new Properties();
         try {
             File pf =new File(propfile);
-            prop.load(new FileInputStream(pf));
+            try(FileInputStream pin =new FileInputStream(pf)) {
+                prop.load(pin);
+            }
         }
         catch(Exception ex) {
             System.out.println("\nError: Could Not Load the Properties File "+propfile);
@@ -475,67 +477,71 @@ public class ValroTo_2 {
         encodeUString(fos,edian);
         BufferedWriter bwr =new BufferedWriter(new OutputStreamWriter(fos,outcharsetcode));
 
-        String strLine;
-        int count=0;
-        while((strLine=brd.readLine())!=null){
-            count++;
-	        // Lines shorter than charLimit (3000) go to the server whole; the others are split
-	        // into windows of at most charLimit characters.
-	        if(strLine.length()<charLimit){
-	        	writeResult(bwr,strLine,infile.toString(),count,false);
-	        }
-	        else {
-	        	//line too long, split it into pieces
-	        	System.out.println("\nWarning: Line "+count+" is too long("+strLine.length()+
-	        			"> limit:"+charLimit+"), try split...");
-	        	int sIndex=0;
-	        	String subLine=strLine;
-	        	while(sIndex<strLine.length()) {
-	        		subLine = strLine.substring(sIndex);
-	        		if(subLine.length()<=charLimit) {
-	        			// Only the last piece of a long line goes out with noNewLine=false, so the
-	        			// output line is closed with a newline here.
-	        			writeResult(bwr,subLine,infile.toString(),count,false);
-		        		sIndex =strLine.length();
-	        			continue;
-	        		}
-	        		subLine =subLine.substring(0, charLimit);
-	        		boolean splitSuccess =false;
-		        	// The marks are tried in array order, and the first one found anywhere in the
-		        	// window wins. A "。" early in the window beats a "，" near its end, so
-		        	// reordering sentenceEndWord changes where pieces break.
-		        	for(int endword=0;endword<sentenceEndWord.length;endword++) {
-			        	int eIndex =subLine.lastIndexOf(sentenceEndWord[endword]);
-			        	if(eIndex<0 || eIndex>=subLine.length()) {
-			        		//找不到结束符号，分割失败
-			        		continue;
+        try {
+	        String strLine;
+	        int count=0;
+	        while((strLine=brd.readLine())!=null){
+	            count++;
+		        // Lines shorter than charLimit (3000) go to the server whole; the others are split
+		        // into windows of at most charLimit characters.
+		        if(strLine.length()<charLimit){
+		        	writeResult(bwr,strLine,infile.toString(),count,false);
+		        }
+		        else {
+		        	//line too long, split it into pieces
+		        	System.out.println("\nWarning: Line "+count+" is too long("+strLine.length()+
+		        			"> limit:"+charLimit+"), try split...");
+		        	int sIndex=0;
+		        	String subLine=strLine;
+		        	while(sIndex<strLine.length()) {
+		        		subLine = strLine.substring(sIndex);
+		        		if(subLine.length()<=charLimit) {
+		        			// Only the last piece of a long line goes out with noNewLine=false, so the
+		        			// output line is closed with a newline here.
+		        			writeResult(bwr,subLine,infile.toString(),count,false);
+			        		sIndex =strLine.length();
+		        			continue;
+		        		}
+		        		subLine =subLine.substring(0, charLimit);
+		        		boolean splitSuccess =false;
+			        	// The marks are tried in array order, and the first one found anywhere in the
+			        	// window wins. A "。" early in the window beats a "，" near its end, so
+			        	// reordering sentenceEndWord changes where pieces break.
+			        	for(int endword=0;endword<sentenceEndWord.length;endword++) {
+				        	int eIndex =subLine.lastIndexOf(sentenceEndWord[endword]);
+				        	if(eIndex<0 || eIndex>=subLine.length()) {
+				        		//找不到结束符号，分割失败
+				        		continue;
+				        	}
+				        	// eIndex is relative to subLine, which starts at sIndex in strLine. Adding
+				        	// 1 keeps the one-character end mark in this piece. For example, with
+				        	// sIndex=3000 and the mark at 2500, eIndex becomes 5501 and the piece is
+				        	// strLine[3000..5500].
+				        	eIndex+=sIndex+1;
+				    		subLine = strLine.substring(sIndex,eIndex);
+				        	// Pieces of one long input line are written with noNewLine=true. The piece
+				        	// and its sentences are separated by tabs, so the whole input line stays
+				        	// on one output line.
+				        	writeResult(bwr,subLine,infile.toString(),count,true);
+				        	sIndex =eIndex;
+				        	splitSuccess =true;
+				        	break;
 			        	}
-			        	// eIndex is relative to subLine, which starts at sIndex in strLine. Adding
-			        	// 1 keeps the one-character end mark in this piece. For example, with
-			        	// sIndex=3000 and the mark at 2500, eIndex becomes 5501 and the piece is
-			        	// strLine[3000..5500].
-			        	eIndex+=sIndex+1;
-			    		subLine = strLine.substring(sIndex,eIndex);
-			        	// Pieces of one long input line are written with noNewLine=true. The piece
-			        	// and its sentences are separated by tabs, so the whole input line stays
-			        	// on one output line.
-			        	writeResult(bwr,subLine,infile.toString(),count,true);
-			        	sIndex =eIndex;
-			        	splitSuccess =true;
-			        	break;
+			        	if(splitSuccess==false) {
+			        		//未能找到结束符号，硬切分
+				    		writeResult(bwr,subLine,infile.toString(),count,true);
+		        			// No end mark was found in the window, so the cut falls exactly charLimit
+		        			// characters later, even mid-sentence.
+		        			sIndex +=charLimit;
+			        	}
 		        	}
-		        	if(splitSuccess==false) {
-		        		//未能找到结束符号，硬切分
-			    		writeResult(bwr,subLine,infile.toString(),count,true);
-	        			// No end mark was found in the window, so the cut falls exactly charLimit
-	        			// characters later, even mid-sentence.
-	        			sIndex +=charLimit;
-		        	}
-	        	}
+		        }
 	        }
+        } finally {
+            // closed on a failure too, so the lines written so far are kept
+            bwr.close();
+            brd.close();
         }
-        bwr.close();
-        brd.close();
 
         return true;
     }

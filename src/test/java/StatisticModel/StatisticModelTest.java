@@ -22,11 +22,13 @@ public class StatisticModelTest {
 	@Test
 	public void inputGenWritesContextsOfTheChosenWords() throws Exception {
 		write(dir + "test1-1_crf.tag", "UTF-16", sentence);
-		write(dir + "test1-1_ca.tag", "UTF-16", "長(VH)　的(DE)");
+		write(dir + "test1-1_ca.tag", "UTF-16", "長(VH)　的(DE)", "他(Nh)　很(Dfa)　長(VH)");
 		MaxEntInputGen.main(new String[0]);
-		assertEquals(list("Na Cate-1Cate-2=_NULL_ W-2=_NULL_ Cate-1=_NULL_ W-1=_NULL_ Cate1=VE W1=說 W0=市長 ",
+		// the second token sees the first, the third the two before it
+		assertEquals(list("Na Cate-1Cate-2=_NULL_ W-2=_NULL_ Cate-1=Nc W-1=台北 Cate1=VE W1=說 W0=市長 ",
 				"VH Cate-1Cate-2=VE_Na W-2=市長 Cate-1=VE W-1=說 Cate1=DE W1=的 W0=長 "), read(dir + "pos_crf_test.txt", "UTF-8"));
-		assertEquals(list("長 Cate-1Cate-2=_NULL_ W-2=_NULL_ Cate-1=_NULL_ W-1=_NULL_ Cate1=DE W1=的 Cate0=VH "),
+		assertEquals(list("長 Cate-1Cate-2=_NULL_ W-2=_NULL_ Cate-1=_NULL_ W-1=_NULL_ Cate1=DE W1=的 Cate0=VH ",
+				"長 Cate-1Cate-2=Dfa_Nh W-2=他 Cate-1=Dfa W-1=很 Cate1=_NULL_ W1=_NULL_ Cate0=VH "),
 				read(dir + "ws_ca_test.txt", "UTF-8"));
 	}
 
@@ -34,6 +36,7 @@ public class StatisticModelTest {
 	public void inputCountCountsContextsOfALabel() throws Exception {
 		write(dir + "MEM_WS_Training_6s.txt", "UTF-8",
 				"台 Cate-1Cate-2=_NULL_ W-2=_NULL_ Cate-1=Cbb W-1=不過 Cate1=Ncd W1=北方 Cate0=Nc",
+				"台 壞行", // reported and skipped
 				"台 Cate-1Cate-2=_NULL_ W-2=我 Cate-1=Cbb W-1=不過 Cate1=Na W1=方面 Cate0=Nc",
 				"方面 Cate-1Cate-2=Cbb_Nc W-2=不過 Cate-1=Nc W-1=台北 Cate1=P W1=對 Cate0=Na");
 		String out = stdout(() -> MaxEntInputCount.main(new String[0]));
