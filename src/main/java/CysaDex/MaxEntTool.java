@@ -97,9 +97,8 @@ public class MaxEntTool {
 						System.out.print(i+":"+content.get(i)+" ");
 					}
 					System.out.println("");
-					bwr.close();
-					brd.close();
-					return;
+					// ends the conversion at the files' close below
+					break;
 				}
 				
 				String outcomeId=getValueId(content.get(0));

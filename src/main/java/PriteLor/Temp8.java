@@ -53,7 +53,6 @@ public class Temp8 {
             brd.close();
             System.out.println(files[i] + " "+line+ " lines");
         }
-        bwr.close();
         } catch(Exception ex){
             ex.printStackTrace();
         }
