@@ -124,8 +124,7 @@ public class INISet {
      * is the header itself; a header that has no keys is written alone.
      */
     public void save(File file) {
-        try {
-            BufferedWriter bwr = new BufferedWriter(new FileWriter(file));
+        try(BufferedWriter bwr = new BufferedWriter(new FileWriter(file))) {
             for(int i = 0; i < process.size(); i++) {
                 if(i >= psetting.size()) {
                     bwr.write("[" + process.get(i) + "]");
@@ -141,7 +140,6 @@ public class INISet {
                     }
                 }
             }
-            bwr.close();
         } catch(Exception ex) {
             ex.printStackTrace();
         }
