@@ -58,13 +58,13 @@ public class CompareDM {
 				String[] lineformat = reader.getFormatLines(strLine, brd);
 				if (lineformat == null)
 					break;
-				String key = lineformat[1];
+				String key = lineformat[DM_Lib_LineFormat.FM_DM];
 				if (!dmmap.containsKey(key)) {
 					set = new HashSet<String>();
 				} else {
 					set = dmmap.get(key);
 				}
-				set.add(lineformat[0]);
+				set.add(lineformat[DM_Lib_LineFormat.FM_SENT]);
 				dmmap.put(key, set);
 			}
 		} finally {

@@ -46,8 +46,8 @@ public class CompareDMChar {
 			String[] lineformat = reader.getFormatLines(strLine, brd);
 			if (lineformat == null)
 				break;
-			for (int j = 0; j < lineformat[1].length(); j++) {
-				Character key = lineformat[1].charAt(j); 
+			for (int j = 0; j < lineformat[DM_Lib_LineFormat.FM_DM].length(); j++) {
+				Character key = lineformat[DM_Lib_LineFormat.FM_DM].charAt(j); 
 				if(!charset.containsKey(key)){
 					charset.put(key, 1);
 				}else{
@@ -72,9 +72,9 @@ public class CompareDMChar {
 			String[] lineformat = reader.getFormatLines(strLine, brd);
 			if (lineformat == null)
 				break;
-			for (int j = 0; j < lineformat[1].length(); j++) {
-				if(!charset.contains(lineformat[1].charAt(j)))
-					charset.add(lineformat[1].charAt(j));
+			for (int j = 0; j < lineformat[DM_Lib_LineFormat.FM_DM].length(); j++) {
+				if(!charset.contains(lineformat[DM_Lib_LineFormat.FM_DM].charAt(j)))
+					charset.add(lineformat[DM_Lib_LineFormat.FM_DM].charAt(j));
 			}
 		}
 		brd.close();

@@ -96,22 +96,22 @@ public class CountDM {
 	 * entirely, character counts included.
 	 */
 	private void putMap(String[] lineformat) {
-		if (lineformat[1].equals("") || lineformat[3].equals(""))
+		if (lineformat[DM_Lib_LineFormat.FM_DM].equals("") || lineformat[DM_Lib_LineFormat.FM_REP].equals(""))
 			return;
 
-		if (dmmap.containsKey(lineformat[1])) {
-			HashSet<String> value = dmmap.get(lineformat[1]);
-			if (!value.contains(lineformat[3])) {
-				value.add(lineformat[3]);
+		if (dmmap.containsKey(lineformat[DM_Lib_LineFormat.FM_DM])) {
+			HashSet<String> value = dmmap.get(lineformat[DM_Lib_LineFormat.FM_DM]);
+			if (!value.contains(lineformat[DM_Lib_LineFormat.FM_REP])) {
+				value.add(lineformat[DM_Lib_LineFormat.FM_REP]);
 			}
 		} else {
 			HashSet<String> value = new HashSet<String>();
-			value.add(lineformat[3]);
-			dmmap.put(lineformat[1], value);
+			value.add(lineformat[DM_Lib_LineFormat.FM_REP]);
+			dmmap.put(lineformat[DM_Lib_LineFormat.FM_DM], value);
 		}
 
-		for (int j = 0; j < lineformat[1].length(); j++) {
-			Character key = lineformat[1].charAt(j);
+		for (int j = 0; j < lineformat[DM_Lib_LineFormat.FM_DM].length(); j++) {
+			Character key = lineformat[DM_Lib_LineFormat.FM_DM].charAt(j);
 			if (!charmap.containsKey(key)) {
 				charmap.put(key, 1);
 			} else {

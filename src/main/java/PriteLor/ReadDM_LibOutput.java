@@ -49,7 +49,7 @@ public class ReadDM_LibOutput {
 	 */
 	public  String[] getFormatLines(String strLine,BufferedReader brd) throws Exception
 	{
-		String[] lineformat=new String[4];
+		String[] lineformat=new String[DM_Lib_LineFormat.size];
 		for(int i=0;i<lineformat.length;i++)
 			lineformat[i]="";
 		count++;
@@ -100,9 +100,9 @@ public class ReadDM_LibOutput {
 				if(fcount>lineformat.length)
 				{
 					System.out.println("Format Error at Line "+count+" : out of 3 line with each sentence");
-					System.out.println("Sentence: "+lineformat[0]);
-					System.out.println("DM compound: "+lineformat[1]);
-					System.out.println("Representation: "+lineformat[3]);
+					System.out.println("Sentence: "+lineformat[DM_Lib_LineFormat.FM_SENT]);
+					System.out.println("DM compound: "+lineformat[DM_Lib_LineFormat.FM_DM]);
+					System.out.println("Representation: "+lineformat[DM_Lib_LineFormat.FM_REP]);
 				}
 			} while ((strLine=brd.readLine())!=null&&!strLine.matches("\\d*"));
 			if(strLine!=null)
