@@ -16,21 +16,21 @@ public class TestGold {
 	HeadTree ->  [:]起 執行
 	Rep ->  "「運動 VC:靠運動減重 是 SHIte:減 肥 的 DE:的 ('沒 D:有 VH:用 VH:處 N=PCA:：")"
 	*/
-	public static final int _S_Head = 0;
 	/**
 	 * Line offsets within one record for the two input layouts. A record is lineSplit + 1 lines
 	 * long, and its last line is the separator.
 	 */
+	public static final int _S_Head = 0;
 	public static final int _S_DM = 1;
 	public static final int _S_HeadTree = 2;
 	public static final int _S_Rep = 3;
-	public static final int _S_Spilt = 4;
+	public static final int _S_Split = 4;
 	
 	public static final int _N_Sentence =0;
 	public static final int _N_DM =1;
 	public static final int _N_HeadTree =2;
 	public static final int _N_Rep =3;
-	public static final int _N_Spilt =4;
+	public static final int _N_Split =4;
 	
 	/**
 	 * Reads records of lineSplit + 1 lines and maps "primary:secondary" to the set of
@@ -280,18 +280,18 @@ public class TestGold {
 			{
 				// "-s" keys on lines 1 and 2, and any other type keys on lines 1 and 0. An empty
 				// gold map skips the test.
-				HashMap<String, HashSet<String>> goldmap = buildMap(args[2], 1, 2, 3, 4);
+				HashMap<String, HashSet<String>> goldmap = buildMap(args[2], _S_DM, _S_HeadTree, _S_Rep, _S_Split);
 				
 				if(goldmap.size()>0)
-					testGold(goldmap, args[1], args[3], args[4], 1, 2, 3, 4);
+					testGold(goldmap, args[1], args[3], args[4], _S_DM, _S_HeadTree, _S_Rep, _S_Split);
 				else
 					System.out.println("Error Initial gold map");
 			}
 			else
 			{
-				HashMap<String, HashSet<String>> goldmap = buildMap(args[2], 1, 0, 3, 4);
+				HashMap<String, HashSet<String>> goldmap = buildMap(args[2], _N_DM, _N_Sentence, _N_Rep, _N_Split);
 				if(goldmap.size()>0)
-					testGold(goldmap, args[1], args[3], args[4], 1, 0, 3, 4);
+					testGold(goldmap, args[1], args[3], args[4], _N_DM, _N_Sentence, _N_Rep, _N_Split);
 				else
 					System.out.println("Error Initial gold map");
 			}
