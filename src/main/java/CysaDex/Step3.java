@@ -254,14 +254,14 @@ public class Step3 {
 				maxEntTool.setMap(featureMapFile, "big5");
 			}
 			if(isCloseTest){
-				maxEntTool.CSVToMaxEntFeature(featurePartFile[j][0],featurePartEnc[j][0],outputPartFile[j][0],outputPartEnc[j][0]);
+				maxEntTool.CSVToMaxEntFeature(featurePartFile[j][_F_Test],featurePartEnc[j][_F_Test],outputPartFile[j][_F_Test],outputPartEnc[j][_F_Test]);
 			}
 			else{
-				maxEntTool.CSVToMaxEntFeature(featurePartFile[j][0],featurePartEnc[j][0],openTestFile,openTestEnc);				
+				maxEntTool.CSVToMaxEntFeature(featurePartFile[j][_F_Test],featurePartEnc[j][_F_Test],openTestFile,openTestEnc);				
 			}
-			maxEntTool.CSVToMaxEntFeature(featurePartFile[j][1],featurePartEnc[j][1],outputPartFile[j][1],outputPartEnc[j][1]);
+			maxEntTool.CSVToMaxEntFeature(featurePartFile[j][_F_Train],featurePartEnc[j][_F_Train],outputPartFile[j][_F_Train],outputPartEnc[j][_F_Train]);
 			maxEntTool.saveFeatureMap(featureMapFile, "big5");
-			testResult[j]=TrainMaxEntAndTest(featurePartFile[j][1], featurePartFile[j][0]);
+			testResult[j]=TrainMaxEntAndTest(featurePartFile[j][_F_Train], featurePartFile[j][_F_Test]);
 		}
 		return testResult;
 	}

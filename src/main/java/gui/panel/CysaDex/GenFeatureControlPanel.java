@@ -190,9 +190,9 @@ public class GenFeatureControlPanel extends ControlPanel{
 			// Step3 gets 1 for 10CV and 0 for Normal, the reverse of the index in
 			// availableExperimentType; the message arrays in dividTestTrainSets are indexed by
 			// this value.
-			int exptype = 1;
+			int exptype = Step3._Exp_10CV;
 			if(experimentType.equals(availableExperimentType[1]))
-				exptype=0;
+				exptype=Step3._Exp_Normal;
 			Step3 step3=new Step3(inputFSFile, inputFSEnc, true, true);
 			step3.setOpenTestFile(inputOTFSFile, inputOTFSEnc);
 			step3.setPartOutputFile(partOutputFile, partOutputEnc);
@@ -265,20 +265,20 @@ public class GenFeatureControlPanel extends ControlPanel{
 		
 		// For part 3 of "data.csv": test_3_data.csv, train_3_data.csv, c_test_3_data.csv,
 		// c_train_3_data.csv, test_3_data.f, train_3_data.f, joined with a Windows backslash.
-		partOutputFile[i][0] = new File(outputFSDir.toString()+"\\test_"+i+"_"+name);
-		partOutputFile[i][1] = new File(outputFSDir.toString()+"\\train_"+i+"_"+name);
-		partCompareFile[i][0] = new File(outputFSDir.toString()+"\\c_test_"+i+"_"+name);
-		partCompareFile[i][1] = new File(outputFSDir.toString()+"\\c_train_"+i+"_"+name);
-		partFeatureFile[i][0] = new File(outputFSDir.toString()+"\\test_"+i+"_"+feName);
-		partFeatureFile[i][1] = new File(outputFSDir.toString()+"\\train_"+i+"_"+feName);
+		partOutputFile[i][Step3._F_Test] = new File(outputFSDir.toString()+"\\test_"+i+"_"+name);
+		partOutputFile[i][Step3._F_Train] = new File(outputFSDir.toString()+"\\train_"+i+"_"+name);
+		partCompareFile[i][Step3._F_Test] = new File(outputFSDir.toString()+"\\c_test_"+i+"_"+name);
+		partCompareFile[i][Step3._F_Train] = new File(outputFSDir.toString()+"\\c_train_"+i+"_"+name);
+		partFeatureFile[i][Step3._F_Test] = new File(outputFSDir.toString()+"\\test_"+i+"_"+feName);
+		partFeatureFile[i][Step3._F_Train] = new File(outputFSDir.toString()+"\\train_"+i+"_"+feName);
 		
-		partOutputEnc[i][0] = outputFSEnc;
-		partOutputEnc[i][1] = outputFSEnc;
-		partCompareEnc[i][0] = outputFSEnc;
-		partCompareEnc[i][1] = outputFSEnc;
+		partOutputEnc[i][Step3._F_Test] = outputFSEnc;
+		partOutputEnc[i][Step3._F_Train] = outputFSEnc;
+		partCompareEnc[i][Step3._F_Test] = outputFSEnc;
+		partCompareEnc[i][Step3._F_Train] = outputFSEnc;
 		// Feature files are always big5, whatever output encoding was chosen.
-		partFeatureEnc[i][0] = "big5";
-		partFeatureEnc[i][1] = "big5";
+		partFeatureEnc[i][Step3._F_Test] = "big5";
+		partFeatureEnc[i][Step3._F_Train] = "big5";
 	}
 
 	/**

@@ -54,9 +54,8 @@ public class ShowCompareResultPanel  extends ControlPanel
             for(int i=0;i<compareFiles.length;i++)
             {
                 String strLine=null;
-                // Only the first file of each part, [i][0], is read, decoded with the matching
-                // encoding.
-                BufferedReader brd = new BufferedReader(new InputStreamReader(new FileInputStream(compareFiles[i][0]),compareEncs[i][0]));
+                // Only the test file of each part is read, decoded with the matching encoding.
+                BufferedReader brd = new BufferedReader(new InputStreamReader(new FileInputStream(compareFiles[i][Step3._F_Test]),compareEncs[i][Step3._F_Test]));
                 while((strLine = brd.readLine())!=null)
                 {
                     accuracys[i][1]++;
@@ -65,7 +64,7 @@ public class ShowCompareResultPanel  extends ControlPanel
                     // reported line number starts at 1.
                     if(ColIndex<0 || ColIndex>=strLine.length())
                     {
-                        JOptionPane.showMessageDialog(this,"Line "+accuracys[i][1]+" Format Error in File:"+compareFiles[i][0].getName(),"csv格式錯誤",JOptionPane.ERROR_MESSAGE);
+                        JOptionPane.showMessageDialog(this,"Line "+accuracys[i][1]+" Format Error in File:"+compareFiles[i][Step3._F_Test].getName(),"csv格式錯誤",JOptionPane.ERROR_MESSAGE);
                         brd.close();
                         return;
                     }
@@ -82,7 +81,7 @@ public class ShowCompareResultPanel  extends ControlPanel
                     }
                     else
                     {
-                        JOptionPane.showMessageDialog(this,"\"正確\"欄符號：\""+FirstCol+"\" 未知  at Line "+accuracys[i][1] +" in File:"+compareFiles[i][0].getName(),"正確符號未知",JOptionPane.ERROR_MESSAGE);
+                        JOptionPane.showMessageDialog(this,"\"正確\"欄符號：\""+FirstCol+"\" 未知  at Line "+accuracys[i][1] +" in File:"+compareFiles[i][Step3._F_Test].getName(),"正確符號未知",JOptionPane.ERROR_MESSAGE);
                         brd.close();
                         return;
                     }
