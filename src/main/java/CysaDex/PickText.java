@@ -78,7 +78,7 @@ public class PickText {
 					if (j == k)
 						continue;
 					for (int i = 0; i < select[j].length; i++) {
-						WriteXXX(cmptrainbwr, trainbwr, select[j][i]);
+						WriteAllAndBody(cmptrainbwr, trainbwr, select[j][i]);
 					}
 				}
 				cmptrainbwr.close();
@@ -88,7 +88,7 @@ public class PickText {
 				BufferedWriter cmptestbwr = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(cmpFile[k][0]), cmpEnc[k][0]));
 				for (int i = 0; i < select[k].length; i++) {
-					WriteXXX(cmptestbwr, testbwr, select[k][i]);
+					WriteAllAndBody(cmptestbwr, testbwr, select[k][i]);
 				}
 				testbwr.close();
 				cmptestbwr.close();
@@ -103,7 +103,7 @@ public class PickText {
 	 * no comma, or with a comma only at the end, is skipped in both, so the two outputs stay
 	 * line-aligned.
 	 */
-	public static void WriteXXX(BufferedWriter bwrAll, BufferedWriter bwrBody, String strLine) throws Exception {
+	public static void WriteAllAndBody(BufferedWriter bwrAll, BufferedWriter bwrBody, String strLine) throws Exception {
 		int firstCol = strLine.indexOf(",");
 		if (firstCol < 0 || firstCol >= strLine.length() - 1) {
 			System.err.println("bug at " + strLine);
@@ -150,7 +150,7 @@ public class PickText {
 				BufferedWriter cmpbwr = new BufferedWriter(
 						new OutputStreamWriter(new FileOutputStream(cmpFile[j]), cmpEnc[j]));
 				for (int i = countline; i < sel_num[j] + countline; i++) {
-					WriteXXX(cmpbwr, bwr, select[i]);
+					WriteAllAndBody(cmpbwr, bwr, select[i]);
 				}
 				bwr.close();
 				cmpbwr.close();
@@ -164,7 +164,7 @@ public class PickText {
 	}
 
 	/**
-	 * Writes whole lines, without the column stripping done by WriteXXX.
+	 * Writes whole lines, without the column stripping done by WriteAllAndBody.
 	 */
 	public static void RandomWrite(ArrayList<String> str_v, int sel_num, File writeFile, String writeEnc)
 			throws Exception {
