@@ -25,13 +25,11 @@ public class ExperimentResult {
     }
 
     public String printAccuracy(int i) {
-        return (new StringBuilder(String.valueOf(i))).append(":").append(pcForm.format(getPercent(accuracys[i][0],
-                accuracys[i][1]))).append("%\n").toString();
+        return i + ":" + pcForm.format(getPercent(accuracys[i][0], accuracys[i][1])) + "%\n";
     }
 
     public String printStatistic() {
-        return (new StringBuilder("Avg:")).append(pcForm.format(avgNsDiv[0])).append("%,Std. Div:").append(pcForm
-                .format(avgNsDiv[1])).append("\n").toString();
+        return "Avg:" + pcForm.format(avgNsDiv[0]) + "%,Std. Div:" + pcForm.format(avgNsDiv[1]) + "\n";
     }
 
     /**
@@ -47,7 +45,7 @@ public class ExperimentResult {
      * Uses double division, so b == 0 gives Infinity or NaN rather than an exception.
      */
     public static double getPercent(int a, int b) {
-        return ((double) a * 100D) / (double) b;
+        return a * 100.0 / b;
     }
 
     /**
@@ -56,39 +54,34 @@ public class ExperimentResult {
      * An empty array gives NaN for both.
      */
     public static double[] calculate(int[][] result) {
-        double sum = 0.0D;
-        double sum2 = 0.0D;
+        double sum = 0.0;
+        double sum2 = 0.0;
         for (int i = 0; i < result.length; i++) {
             double num = getPercent(result[i][0], result[i][1]);
             sum += num;
             sum2 += num * num;
         }
-        double avgRate = sum / (double) result.length;
-        double sdiRate = Math.pow(sum2 / (double) result.length - (sum / (double) result.length) * (sum / (double) result.length),
-                0.50D);
-        double statisticResult[] = {
-                avgRate, sdiRate
-        };
-        return statisticResult;
+        double avgRate = sum / result.length;
+        double sdiRate = Math.pow(sum2 / result.length - avgRate * avgRate, 0.5);
+        return new double[] {avgRate, sdiRate};
     }
 
     /**
      * featureName must have at least feature.length entries.
      */
     public String printFeature(String featureName[]) {
-        StringBuffer show = new StringBuffer((new StringBuilder("In ")).append(feature != null ? feature.length : 0).append(" features, selected:").toString
-                ());
+        StringBuffer show = new StringBuffer("In " + (feature != null ? feature.length : 0) + " features, selected:");
         if (feature != null) {
             show.append("\n");
             int selected = 0;
             for (int i = 0; i < feature.length; i++) {
                 if (feature[i]) {
-                    show.append((new StringBuilder(String.valueOf(featureName[i]))).append(" ").toString());
+                    show.append(featureName[i] + " ");
                     selected++;
                 }
             }
 
-            show.append((new StringBuilder("\n ")).append(selected).append(" features\n").toString());
+            show.append("\n " + selected + " features\n");
         } else {
             show.append(" has not been initialized\n");
         }
@@ -118,9 +111,7 @@ public class ExperimentResult {
      * be non-null.
      */
     public String simplePrint() {
-        StringBuffer sb = new StringBuffer(String.valueOf(
-                (new StringBuilder(String.valueOf(pcForm.format(avgNsDiv[0])))).append("\t").append(pcForm.format(avgNsDiv[1])).append
-                        ("\t").toString()));
+        StringBuffer sb = new StringBuffer(pcForm.format(avgNsDiv[0]) + "\t" + pcForm.format(avgNsDiv[1]) + "\t");
         for (int i = 0; i < feature.length; i++) {
             if (feature[i]) {
                 sb.append("1");
