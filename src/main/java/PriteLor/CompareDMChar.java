@@ -51,8 +51,7 @@ public class CompareDMChar {
 				if(!charset.containsKey(key)){
 					charset.put(key, 1);
 				}else{
-					int value = charset.get(key).intValue();
-					charset.put(key, new Integer(value+1));
+					charset.put(key, charset.get(key)+1);
 				}
 				// Printed once per occurrence, so large inputs produce one console line per
 				// character read.

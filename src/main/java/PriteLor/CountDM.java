@@ -115,8 +115,7 @@ public class CountDM {
 			if (!charmap.containsKey(key)) {
 				charmap.put(key, 1);
 			} else {
-				int value = charmap.get(key).intValue();
-				charmap.put(key, new Integer(value + 1));
+				charmap.put(key, charmap.get(key) + 1);
 			}
 		}
 	}

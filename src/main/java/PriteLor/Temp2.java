@@ -56,7 +56,6 @@ public class Temp2 {
 			String rep2="";
 			String refrep="";
 			LinkedList<Integer> errorList=new LinkedList<Integer>();
-			errorList=new LinkedList<Integer>();
 			while((strLine=brd.readLine())!=null)
 			{
 				lineNum++;

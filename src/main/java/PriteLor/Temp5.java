@@ -31,7 +31,7 @@ public class Temp5 {
 			String[] lines = new String[rowcount];
 			while ((strLine = brd.readLine()) != null && (!strLine.matches("=+"))) {
 				if (count < rowcount) {
-					lines[count] = new String(strLine);
+					lines[count] = strLine;
 					System.out.println(count + " " + strLine);
 					count++;
 				} else if (count == rowcount) {

@@ -113,7 +113,7 @@ public class Temp6 {
 			ArrayList<String> lines = new ArrayList<String>();
 			while ((strLine = brd.readLine()) != null) {
 				if(!strLine.matches("=+")) {
-					lines.add(new String(strLine));
+					lines.add(strLine);
 					System.out.println(count + " " + strLine);
 					count++;
 				} else {

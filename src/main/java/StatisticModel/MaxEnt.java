@@ -26,8 +26,7 @@ public class MaxEnt {
     }
 	private static String[] splitToken(String strLine,int length)
 	{
-		String []token=null;
-		token = strLine.split("[\\s ]+");
+		String []token = strLine.split("[\\s ]+");
 		if(token.length==length)
 		{
 			if(token.length>1)

@@ -61,7 +61,7 @@ public class MaxEntInput extends MaxEnt
     			if(x0.equals("") || contexts[i].equals(x0))
     			{
     				if(search_map.containsKey(format[i]))
-    					search_map.put( format[i],new Integer(((Integer)search_map.get(format[i])).intValue()+1) );
+    					search_map.put( format[i],search_map.get(format[i])+1 );
         			else
         				search_map.put( format[i],1 );
     			}
@@ -83,7 +83,7 @@ public class MaxEntInput extends MaxEnt
     			if(x0.equals("") || contexts[index].equals(x0))
     			{
         			if(search_map.containsKey(x))
-        				search_map.put( x,new Integer(((Integer)search_map.get(x)).intValue()+1) );
+        				search_map.put( x,search_map.get(x)+1 );
         			else
         				search_map.put( x,1 );
     			}

@@ -394,7 +394,7 @@ public class ValroTo_2 {
 			return message;
 		}
 		
-	    byte[] tmp=(byte[])null;
+	    byte[] tmp=null;
 	    try {
 	      tmp=message.getBytes("UTF-16");
 	    }

@@ -119,8 +119,7 @@ public class WSClientPanel extends ControlPanel
 				System.out.println(this.outputTagEnc + ":" + this.inputTagEnc);
 				if (startMakeSure())
 				{
-					ValroTo_2 _ValroTo = null;
-					_ValroTo = new ValroTo_2(propFile.toString());
+					ValroTo_2 _ValroTo = new ValroTo_2(propFile.toString());
 					_ValroTo.handleDir(inputTxtDir, inputTxtDir, outputTagDir);
 				}
 			}
